@@ -13,6 +13,7 @@ import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -357,6 +358,9 @@ public final class FactionManager {
      */
     public synchronized List<TreasuryEntry> getTreasuryPage(Faction faction, int page, int pageSize) {
         List<TreasuryEntry> entries = new ArrayList<>(treasuryByFaction.getOrDefault(key(faction.getName()), List.of()));
+        // The log is kept oldest first; reversed before the stable sort, entries of one millisecond
+        // stay newest first too.
+        Collections.reverse(entries);
         entries.sort(Comparator.comparingLong(TreasuryEntry::timestamp).reversed());
         int start = Math.max(0, (page - 1) * pageSize);
         if (start >= entries.size()) {
