@@ -51,10 +51,10 @@ public final class Console {
     }
 
     /**
-     * Clicks just inside the first thing on the open screen whose drawn text starts with label.
+     * Clicks just inside the first thing on the open screen drawn with exactly that text.
      */
     public String click(String label) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(label) + "[^\"]*\" @ (-?\\d+),(-?\\d+)").matcher(screen());
+        Matcher m = Pattern.compile("\"" + Pattern.quote(label) + "\" @ (-?\\d+),(-?\\d+)").matcher(screen());
         if (!m.find()) {
             throw new AssertionError("Nothing labelled " + label + " on the screen");
         }

@@ -60,6 +60,6 @@ public class class_342 extends class_339 {
     @Override
     protected void method_48579(class_332 graphics) {
         String shown = value.isEmpty() && hint != null ? "(" + hint.getString() + ")" : "[" + value + "]";
-        graphics.record("field", shown + " (" + width + "x" + height + ")", x, y);
+        graphics.record("field " + width + "x" + height, shown, x, y);
     }
 }

@@ -23,7 +23,7 @@ public class class_4185 extends class_339 {
 
     @Override
     protected void method_48579(class_332 graphics) {
-        graphics.record("button", message.getString() + " (" + width + "x" + height + ")", x, y);
+        graphics.record("button " + width + "x" + height, message.getString(), x, y);
     }
 
     public interface class_4241 {
