@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +37,20 @@ public final class Console {
 
     public static String bootLog() {
         return bootLog;
+    }
+
+    /**
+     * A player name whose wallet no other test has touched.
+     */
+    public static String freshName() {
+        return "P" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /**
+     * Alice owns Wolves and Bob is a member; both are online.
+     */
+    public String wolvesWithBob() {
+        return run("Alice: /faction create Wolves", "Bob: hi", "Alice: /faction invite Bob", "Bob: /faction accept Wolves");
     }
 
     public String run(String... lines) {

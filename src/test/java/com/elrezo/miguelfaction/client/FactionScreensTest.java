@@ -9,7 +9,6 @@ import com.elrezo.miguelfaction.faction.FactionDashboardData;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -40,7 +39,8 @@ class FactionScreensTest {
      * Alice owns Wolves, Bob is a member, and Alice's client shows the dashboard.
      */
     private void wolvesDashboard() {
-        console.run("Alice: /faction create Wolves", "Bob: hi", "Alice: /faction invite Bob", "Bob: /faction accept Wolves", "Alice: /faction");
+        console.wolvesWithBob();
+        console.run("Alice: /faction");
     }
 
     private static int count(String text, String part) {
@@ -71,7 +71,7 @@ class FactionScreensTest {
 
     @Test
     void levelAndCapsFollowTheBank() {
-        String name = "P" + UUID.randomUUID().toString().substring(0, 8);
+        String name = Console.freshName();
         console.run("money " + name + " 600000", name + ": /faction create Rich", name + ": /faction bank deposit 25000", name + ": /faction");
         assertEquals("3", console.valueAfter("Level:"));
         assertEquals("1/14", console.valueAfter("Members:"));

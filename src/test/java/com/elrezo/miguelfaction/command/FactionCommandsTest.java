@@ -9,7 +9,6 @@ import com.elrezo.miguelfaction.Console;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -31,16 +30,9 @@ class FactionCommandsTest {
         console.stop();
     }
 
-    /**
-     * Alice owns Wolves and Bob is a member; both are online.
-     */
-    private void wolvesWithBob() {
-        console.run("Alice: /faction create Wolves", "Bob: hi", "Alice: /faction invite Bob", "Bob: /faction accept Wolves");
-    }
-
     @Test
     void factionOpensTheDashboardOnlyOnThePlayersOwnClient() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         console.run("Alice: /faction");
         assertEquals("Wolves", console.valueAfter("Faction:"));
         assertTrue(console.run("Bob: /faction").contains("[to Bob] (no client here: payload miguelfaction:open_faction_screen"));
@@ -61,7 +53,7 @@ class FactionCommandsTest {
 
     @Test
     void deleteIsForTheOwnerOnly() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         assertTrue(console.run("Bob: /faction delete").contains("ERROR Only faction owner can delete"));
         assertTrue(console.run("Alice: /faction delete").contains("Faction deleted."));
         assertTrue(console.run("Bob: /faction list").contains("No factions created yet."));
@@ -69,7 +61,7 @@ class FactionCommandsTest {
 
     @Test
     void owner() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         assertTrue(console.run("Bob: /faction owner").contains("[to Bob] Owner of Wolves: Alice"));
         assertTrue(console.run("Carol: /faction owner wolves").contains("[to Carol] Owner of Wolves: Alice"));
         assertTrue(console.run("Carol: /faction owner").contains("ERROR You are not in a faction."));
@@ -78,7 +70,7 @@ class FactionCommandsTest {
 
     @Test
     void members() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         String out = console.run("Carol: /faction members Wolves");
         assertTrue(out.contains("Members of Wolves:") && out.contains("- Alice [OWNER]") && out.contains("- Bob [MEMBER]"));
         assertTrue(console.run("Carol: /faction members").contains("ERROR You are not in a faction."));
@@ -112,7 +104,7 @@ class FactionCommandsTest {
 
     @Test
     void leave() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         assertTrue(console.run("Bob: /faction leave").contains("You left your faction."));
         assertTrue(console.run("Alice: /faction leave").contains("ERROR You cannot leave if you are owner."));
         assertTrue(console.run("Alice: /faction list").contains("- Wolves [1 members]"));
@@ -120,7 +112,7 @@ class FactionCommandsTest {
 
     @Test
     void kick() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         assertTrue(console.run("Alice: /faction kick Bob").contains("[to Alice] Kicked Bob"));
         assertTrue(console.run("Bob: /faction members").contains("ERROR You are not in a faction."));
     }
@@ -143,14 +135,14 @@ class FactionCommandsTest {
 
     @Test
     void modifyColorIsOwnerOnly() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         assertTrue(console.run("Alice: /faction modify color Aqua").contains("Faction color changed to Aqua"));
         assertTrue(console.run("Bob: /faction modify color red").contains("ERROR Color change failed. Owner only."));
     }
 
     @Test
     void modifyOwnerMakesTheOldOwnerAnOfficer() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         assertTrue(console.run("Alice: /faction modify owner Bob").contains("Ownership transferred to Bob"));
         String members = console.run("Carol: /faction members Wolves");
         assertTrue(members.contains("- Bob [OWNER]") && members.contains("- Alice [OFFICER]"));
@@ -166,7 +158,7 @@ class FactionCommandsTest {
 
     @Test
     void depositMovesMoneyFromTheWalletToTheBank() {
-        String name = fresh();
+        String name = Console.freshName();
         console.run(name + ": /faction create Rich", "money " + name + " 1000");
         assertTrue(console.run(name + ": /faction bank deposit 400").contains("Deposited 400 to faction bank."));
         assertTrue(console.run("money " + name + " 0").contains("wallet: 600"));
@@ -175,7 +167,7 @@ class FactionCommandsTest {
 
     @Test
     void withdrawMovesMoneyFromTheBankToTheWallet() {
-        String name = fresh();
+        String name = Console.freshName();
         console.run(name + ": /faction create Rich", "money " + name + " 1000", name + ": /faction bank deposit 1000");
         assertTrue(console.run(name + ": /faction bank withdraw 300").contains("Withdrew 300 from faction bank."));
         assertTrue(console.run("money " + name + " 0").contains("wallet: 300"));
@@ -202,13 +194,6 @@ class FactionCommandsTest {
         assertTrue(console.run("Alice: /faction treasury log 3").contains("ERROR No treasury entries on this page."));
     }
 
-    /**
-     * A player name whose wallet no other test has touched.
-     */
-    private static String fresh() {
-        return "P" + UUID.randomUUID().toString().substring(0, 8);
-    }
-
     @Test
     void namesAreThreeToSixteenSafeCharactersUniqueInAnyCase() {
         for (String bad : new String[] {"ab", "abcdefghijklmnopq", "Bad!Name"}) {
@@ -225,7 +210,7 @@ class FactionCommandsTest {
 
     @Test
     void roleRulesForInviteKickWithdrawLeaveAndTransfer() {
-        wolvesWithBob();
+        console.wolvesWithBob();
         console.run("Carol: hi", "Dave: hi");
         assertTrue(console.run("Bob: /faction invite Carol").contains("ERROR Invite failed."));
         assertTrue(console.run("Bob: /faction bank withdraw 1").contains("ERROR Withdraw failed."));
@@ -245,8 +230,8 @@ class FactionCommandsTest {
 
     @Test
     void depositAndWithdrawRefuseWhatTheWalletOrBankLacks() {
-        String owner = fresh();
-        String member = fresh();
+        String owner = Console.freshName();
+        String member = Console.freshName();
         console.run(owner + ": /faction create Rich", "money " + owner + " 100");
         assertTrue(console.run(owner + ": /faction bank deposit 101").contains("ERROR Deposit failed."));
         assertTrue(console.run("money " + owner + " 0").contains("wallet: 100"));
