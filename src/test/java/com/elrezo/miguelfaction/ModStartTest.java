@@ -41,7 +41,7 @@ class ModStartTest {
     }
 
     @Test
-    void aWorldWithoutSaveStartsEmptyAndBadInvitationKeysAreSkipped() throws IOException {
+    void aWorldWithoutSaveOrWithATruncatedSaveStartsEmptyAndBadInvitationKeysAreSkipped() throws IOException {
         Console console = new Console(dir.resolve("a"));
         console.run("Alice: /faction create Wolves");
         console.stop();
@@ -56,5 +56,10 @@ class ModStartTest {
         assertTrue(console.run("Alice: /faction list").contains("- Wolves [1 members]"));
         console.stop();
         assertFalse(Files.readString(file).contains("not-a-uuid"));
+
+        Files.writeString(file, Files.readString(file).substring(0, 60));
+        console = new Console(dir.resolve("a"));
+        assertTrue(console.run("Alice: /faction list").contains("No factions created yet."));
+        console.stop();
     }
 }

@@ -2,6 +2,7 @@ package com.elrezo.miguelfaction.faction;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.elrezo.miguelfaction.Constants;
 import com.elrezo.miguelfaction.integration.MiguelEconomyBridge;
@@ -581,7 +582,7 @@ public final class FactionManager {
             if (storage.treasury != null) {
                 treasuryByFaction.putAll(storage.treasury);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             Constants.LOG.error("Failed to load faction data", e);
         }
     }
