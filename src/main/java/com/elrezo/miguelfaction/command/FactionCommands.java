@@ -10,8 +10,8 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.LongArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -46,12 +46,8 @@ public final class FactionCommands {
     private FactionCommands() {
     }
 
-    @SuppressWarnings("unchecked")
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        // The builder chain is cast through Object so the compiler accepts it as the
-        // LiteralArgumentBuilder type that register expects. That cast is the unchecked operation
-        // the annotation on register suppresses.
-        dispatcher.register((LiteralArgumentBuilder<class_2168>) (Object) class_2170.method_9247("faction")
+        dispatcher.register(class_2170.method_9247("faction")
             .executes(FactionCommands::openUi)
             .then(class_2170.method_9247("help")
                 .executes(FactionCommands::help))
@@ -113,7 +109,7 @@ public final class FactionCommands {
      * Every handler that calls method_9207 declares CommandSyntaxException. Handlers that never
      * call it, such as ownerByName and list, declare nothing.
      */
-    private static int openUi(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int openUi(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         // The dashboard data is built once here and sent inside the payload. The screen shows that
         // snapshot and does not update while it is open.
@@ -134,7 +130,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int create(CommandContext<class_2168> ctx, String name) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int create(CommandContext<class_2168> ctx, String name) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().createFaction(player, name);
         if (!ok) {
@@ -148,7 +144,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int delete(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int delete(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().deleteFaction(player);
         if (!ok) {
@@ -159,7 +155,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int ownerCurrent(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int ownerCurrent(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         Optional<Faction> faction = FactionManager.get().getFactionOf(player.method_5667());
         if (faction.isEmpty()) {
@@ -190,7 +186,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int membersCurrent(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int membersCurrent(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         Optional<Faction> faction = FactionManager.get().getFactionOf(player.method_5667());
         if (faction.isEmpty()) {
@@ -225,7 +221,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int invite(CommandContext<class_2168> ctx, class_3222 invitee) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int invite(CommandContext<class_2168> ctx, class_3222 invitee) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().invite(player, invitee);
         if (!ok) {
@@ -240,7 +236,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int accept(CommandContext<class_2168> ctx, String faction) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int accept(CommandContext<class_2168> ctx, String faction) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().acceptInvite(player, faction);
         if (!ok) {
@@ -253,7 +249,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int deny(CommandContext<class_2168> ctx, String faction) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int deny(CommandContext<class_2168> ctx, String faction) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().denyInvite(player, faction);
         if (!ok) {
@@ -264,7 +260,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int leave(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int leave(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().leaveFaction(player);
         if (!ok) {
@@ -275,7 +271,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int kick(CommandContext<class_2168> ctx, class_3222 target) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int kick(CommandContext<class_2168> ctx, class_3222 target) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().kick(player, target);
         if (!ok) {
@@ -301,7 +297,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int rename(CommandContext<class_2168> ctx, String newName) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int rename(CommandContext<class_2168> ctx, String newName) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().renameFaction(player, newName);
         if (!ok) {
@@ -312,7 +308,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int color(CommandContext<class_2168> ctx, String newColor) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int color(CommandContext<class_2168> ctx, String newColor) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().setFactionColor(player, newColor);
         if (!ok) {
@@ -323,7 +319,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int transferOwner(CommandContext<class_2168> ctx, class_3222 newOwner) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int transferOwner(CommandContext<class_2168> ctx, class_3222 newOwner) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().transferOwnership(player, newOwner);
         if (!ok) {
@@ -334,7 +330,7 @@ public final class FactionCommands {
         return 1;
     }
 
-    private static int bank(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int bank(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         Optional<Faction> faction = FactionManager.get().getFactionOf(player.method_5667());
         if (faction.isEmpty()) {
@@ -352,7 +348,7 @@ public final class FactionCommands {
      * The amount is at least 1 because the parser's longArg(1) rejects zero and negative values
      * before this runs. Any further limits are left to FactionManager.
      */
-    private static int deposit(CommandContext<class_2168> ctx, long amount) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int deposit(CommandContext<class_2168> ctx, long amount) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().deposit(player, amount);
         if (!ok) {
@@ -367,7 +363,7 @@ public final class FactionCommands {
      * The same lower bound of 1 applies here. The role and funds checks happen inside withdraw,
      * which reports them only as a single false.
      */
-    private static int withdraw(CommandContext<class_2168> ctx, long amount) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int withdraw(CommandContext<class_2168> ctx, long amount) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         boolean ok = FactionManager.get().withdraw(player, amount);
         if (!ok) {
@@ -381,7 +377,7 @@ public final class FactionCommands {
     /**
      * A bare "treasury log" calls this with page 1, and the page argument cannot be below 1.
      */
-    private static int treasuryLog(CommandContext<class_2168> ctx, int page) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int treasuryLog(CommandContext<class_2168> ctx, int page) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         Optional<Faction> faction = FactionManager.get().getFactionOf(player.method_5667());
         if (faction.isEmpty()) {
