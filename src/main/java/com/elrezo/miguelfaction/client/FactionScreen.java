@@ -26,16 +26,16 @@ public class FactionScreen extends class_437 {
     private final FactionDashboardData data;
     private final List<class_4185> navButtons = new ArrayList<>();
     private final FactionBankState bankState;
-       private final FactionQuestState questState;
-       private final FactionMemberState memberState;
+    private final FactionQuestState questState;
+    private final FactionMemberState memberState;
     private String statusLine = "";
 
     public FactionScreen(FactionDashboardData data) {
         super(class_2561.method_43470("MiguelFaction"));
         this.data = data;
         this.bankState = FactionBankState.create(data);
-            this.questState = FactionQuestState.create(data);
-            this.memberState = FactionMemberState.create(data);
+        this.questState = FactionQuestState.create(data);
+        this.memberState = FactionMemberState.create(data);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class FactionScreen extends class_437 {
         // Centres the panel. render repeats this arithmetic, so the two must stay in step.
         int x = (this.field_22789 - panelWidth) / 2;
         int y = (this.field_22790 - panelHeight) / 2;
-        // A quarter of the panel width, clamped to 76..88. Line 291 uses the same formula for the
+        // A quarter of the panel width, clamped to 76..88. render uses the same formula for the
         // content column, so both must change together.
         int btnWidth = Math.min(88, Math.max(76, panelWidth / 4));
         int btnHeight = 20;
