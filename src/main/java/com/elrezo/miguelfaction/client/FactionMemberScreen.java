@@ -123,9 +123,9 @@ public final class FactionMemberScreen extends AbstractFactionScreen {
         MemberLayout layout = layout();
 
         drawCard(graphics, layout.tableX(), layout.tableY(), layout.tableWidth(), layout.tableHeight());
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Player Name"), layout.tableX() + 14, layout.tableY() + 12, 0xFFF4FBFF, false);
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Rank"), layout.rankX(), layout.tableY() + 12, 0xFFF4FBFF, false);
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Role Switch"), layout.toggleLabelX(), layout.tableY() + 12, 0xFFF4FBFF, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Player Name"), layout.tableX() + 14, layout.tableY() + 12, TEXT, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Rank"), layout.rankX(), layout.tableY() + 12, TEXT, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Role Switch"), layout.toggleLabelX(), layout.tableY() + 12, TEXT, false);
 
         int currentY = layout.rowsY();
         int renderedRows = 0;
@@ -138,25 +138,25 @@ public final class FactionMemberScreen extends AbstractFactionScreen {
             // The row card is always ROW_HEIGHT - 8 = 20 px tall, open or not. The chips below it
             // draw on the table background.
             drawSoftCard(graphics, layout.tableX() + 12, currentY, layout.tableWidth() - 24, ROW_HEIGHT - 8);
-            graphics.method_51439(this.field_22793, class_2561.method_43470(member.name()), layout.tableX() + 24, currentY + 6, 0xFFF4FBFF, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43470(member.name()), layout.tableX() + 24, currentY + 6, TEXT, false);
             graphics.method_51439(
                     this.field_22793,
                     class_2561.method_43470(member.role()),
                     layout.rankX(),
                     currentY + 6,
-                    member.role().equals("Owner") ? 0xFF89F5C3 : 0xFFBDD0DE,
+                    member.role().equals("Owner") ? MONEY : MUTED,
                     false
             );
 
             int toggleX = layout.toggleX();
             int toggleY = currentY;
-            graphics.method_25294(toggleX, toggleY, toggleX + 28, toggleY + 18, 0xFF163D3A);
+            graphics.method_25294(toggleX, toggleY, toggleX + 28, toggleY + 18, PANEL_ACCENT_SOFT);
             graphics.method_51439(
                     this.field_22793,
                     class_2561.method_43470(expandedIndex == index ? "^" : "v"),
                     toggleX + 10,
                     toggleY + 5,
-                    0xFFF4FBFF,
+                    TEXT,
                     false
             );
 
@@ -165,10 +165,10 @@ public final class FactionMemberScreen extends AbstractFactionScreen {
                     int chipX = layout.roleChipX(roleIndex);
                     int chipY = currentY + 22;
                     // Highlights the chip that matches the member's current role.
-                    int chipColor = member.role().equals(ROLES[roleIndex]) ? 0xFF20B19B : 0xFF2A3F56;
+                    int chipColor = member.role().equals(ROLES[roleIndex]) ? PANEL_ACCENT : PANEL_SOFT;
                     int textX = chipX + (layout.roleChipWidth() - this.field_22793.method_1727(ROLES[roleIndex])) / 2;
                     graphics.method_25294(chipX, chipY, chipX + layout.roleChipWidth(), chipY + 18, chipColor);
-                    graphics.method_51439(this.field_22793, class_2561.method_43470(ROLES[roleIndex]), textX, chipY + 5, 0xFFF4FBFF, false);
+                    graphics.method_51439(this.field_22793, class_2561.method_43470(ROLES[roleIndex]), textX, chipY + 5, TEXT, false);
                 }
             }
 
@@ -178,7 +178,7 @@ public final class FactionMemberScreen extends AbstractFactionScreen {
 
         // Also shown when members exist but not even the first row fits above tableBottom.
         if (renderedRows == 0) {
-            graphics.method_51439(this.field_22793, class_2561.method_43470("No members found."), layout.tableX() + 24, layout.rowsY() + 6, 0xFFBDD0DE, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43470("No members found."), layout.tableX() + 24, layout.rowsY() + 6, MUTED, false);
         }
 
         // Widgets draw last, over the table.

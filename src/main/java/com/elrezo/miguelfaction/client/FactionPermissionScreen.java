@@ -75,28 +75,28 @@ public final class FactionPermissionScreen extends AbstractFactionScreen {
         PermissionLayout layout = layout();
 
         drawAccentCard(graphics, layout.infoX(), layout.top(), layout.infoWidth(), layout.height());
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Permission Design"), layout.infoX() + 16, layout.top() + 16, 0xFFF4FBFF, false);
-        drawWrappedText(graphics, class_2561.method_43470("This screen is UI-only for now."), layout.infoX() + 16, layout.top() + 34, layout.infoWidth() - 32, 0xFFBDD0DE);
-        drawWrappedText(graphics, class_2561.method_43470("Click a permission chip to flip its visual state."), layout.infoX() + 16, layout.top() + 76, layout.infoWidth() - 32, 0xFFF4FBFF);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Permission Design"), layout.infoX() + 16, layout.top() + 16, TEXT, false);
+        drawWrappedText(graphics, class_2561.method_43470("This screen is UI-only for now."), layout.infoX() + 16, layout.top() + 34, layout.infoWidth() - 32, MUTED);
+        drawWrappedText(graphics, class_2561.method_43470("Click a permission chip to flip its visual state."), layout.infoX() + 16, layout.top() + 76, layout.infoWidth() - 32, TEXT);
 
         drawCard(graphics, layout.gridX(), layout.top(), layout.gridWidth(), layout.height());
         for (int col = 0; col < ROLES.length; col++) {
             int roleWidth = this.field_22793.method_1727(ROLES[col]);
             // Centres the role header over its chip column.
             int roleX = layout.chipX(col) + (layout.chipWidth() - roleWidth) / 2;
-            graphics.method_51439(this.field_22793, class_2561.method_43470(ROLES[col]), roleX, layout.top() + 14, 0xFFF4FBFF, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43470(ROLES[col]), roleX, layout.top() + 14, TEXT, false);
         }
 
         for (int row = 0; row < ACTIONS.length; row++) {
             int rowY = layout.rowY(row);
-            graphics.method_51439(this.field_22793, class_2561.method_43470(ACTIONS[row]), layout.labelX(), rowY + 6, 0xFFBDD0DE, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43470(ACTIONS[row]), layout.labelX(), rowY + 6, MUTED, false);
             for (int col = 0; col < ROLES.length; col++) {
                 int cellX = layout.chipX(col);
-                int color = matrix[row][col] ? 0xFF20B19B : 0xFF2A3F56;
+                int color = matrix[row][col] ? PANEL_ACCENT : PANEL_SOFT;
                 String text = matrix[row][col] ? "Allow" : "Block";
                 int textX = cellX + (layout.chipWidth() - this.field_22793.method_1727(text)) / 2;
                 graphics.method_25294(cellX, rowY, cellX + layout.chipWidth(), rowY + CHIP_HEIGHT, color);
-                graphics.method_51439(this.field_22793, class_2561.method_43470(text), textX, rowY + 7, 0xFFF4FBFF, false);
+                graphics.method_51439(this.field_22793, class_2561.method_43470(text), textX, rowY + 7, TEXT, false);
             }
         }
 

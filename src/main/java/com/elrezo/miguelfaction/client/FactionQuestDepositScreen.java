@@ -59,18 +59,18 @@ public final class FactionQuestDepositScreen extends AbstractFactionScreen {
         int inventoryY = y + 188;
 
         drawCard(graphics, chestX - 10, chestY - 8, 504, 126);
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Quest Deposit Chest"), chestX, chestY - 18, 0xFFF4FBFF, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Quest Deposit Chest"), chestX, chestY - 18, TEXT, false);
         renderSlotGrid(graphics, questState.depositSlots(), chestX, chestY, 6);
 
         drawCard(graphics, chestX - 10, inventoryY - 8, 504, 88);
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Your Inventory"), chestX, inventoryY - 18, 0xFFF4FBFF, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Your Inventory"), chestX, inventoryY - 18, TEXT, false);
         // inventorySlots must hold at least 36 entries. Indices 9..35 show as the three main rows
         // and 0..8 as the hotbar row below them.
         renderSlotGrid(graphics, questState.inventorySlots().subList(9, 36), chestX, inventoryY, 3);
         renderSlotGrid(graphics, questState.inventorySlots().subList(0, 9), chestX, inventoryY + 58, 1);
 
         if (!statusLine.isEmpty()) {
-            graphics.method_51439(this.field_22793, class_2561.method_43470(statusLine), chestX, y + frameHeight() - 18, 0xFFFFD37A, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43470(statusLine), chestX, y + frameHeight() - 18, WARNING, false);
         }
 
         super.method_25394(graphics, mouseX, mouseY, partialTick);
@@ -215,7 +215,7 @@ public final class FactionQuestDepositScreen extends AbstractFactionScreen {
                 }
                 int x = startX + col * SLOT_SIZE;
                 int y = startY + row * SLOT_SIZE;
-                graphics.method_25294(x, y, x + 16, y + 16, 0xFF2A3F56);
+                graphics.method_25294(x, y, x + 16, y + 16, PANEL_SOFT);
                 class_1799 stack = stacks.get(index);
                 if (!stack.method_7960()) {
                     graphics.method_51427(stack, x, y);

@@ -70,22 +70,22 @@ public final class FactionQuestScreen extends AbstractFactionScreen {
         int fillWidth = target > 0 ? (int) Math.min(barWidth, barWidth * ((float) contributed / target)) : 0;
 
         drawAccentCard(graphics, left, contentTop, leftWidth, contentHeight);
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Active Quest"), left + 16, contentTop + 14, 0xFFBDD0DE, false);
-        drawScaledText(graphics, class_2561.method_43470("Sugar Cane"), left + 16, contentTop + 30, 1.35F, 0xFFF4FBFF);
-        drawWrappedText(graphics, class_2561.method_43470("Gather 50,000 for the faction reserve."), left + 16, contentTop + 56, Math.max(76, leftWidth - 44), 0xFFBDD0DE);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Active Quest"), left + 16, contentTop + 14, MUTED, false);
+        drawScaledText(graphics, class_2561.method_43470("Sugar Cane"), left + 16, contentTop + 30, 1.35F, TEXT);
+        drawWrappedText(graphics, class_2561.method_43470("Gather 50,000 for the faction reserve."), left + 16, contentTop + 56, Math.max(76, leftWidth - 44), MUTED);
         graphics.method_51427(new class_1799(class_1802.field_17531), left + leftWidth - 34, contentTop + 26);
 
         drawCard(graphics, rightX, contentTop, rightWidth, contentHeight);
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Progress"), rightX + 16, contentTop + 14, 0xFFF4FBFF, false);
-        graphics.method_25294(barX, barY, barX + barWidth, barY + 14, 0xFF2A3F56);
-        graphics.method_25294(barX, barY, barX + fillWidth, barY + 14, 0xFF20B19B);
-        graphics.method_51439(this.field_22793, class_2561.method_43470(contributed + " / " + target), rightX + 16, contentTop + 58, 0xFFF4FBFF, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Progress"), rightX + 16, contentTop + 14, TEXT, false);
+        graphics.method_25294(barX, barY, barX + barWidth, barY + 14, PANEL_SOFT);
+        graphics.method_25294(barX, barY, barX + fillWidth, barY + 14, PANEL_ACCENT);
+        graphics.method_51439(this.field_22793, class_2561.method_43470(contributed + " / " + target), rightX + 16, contentTop + 58, TEXT, false);
         // Unlike the bar, this percentage is not capped, so it can read above 100 once the target
         // is passed.
-        graphics.method_51439(this.field_22793, class_2561.method_43470(Math.round((target > 0 ? contributed / (float) target : 0.0F) * 100) + "% complete"), rightX + 16, contentTop + 72, 0xFFBDD0DE, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43470(Math.round((target > 0 ? contributed / (float) target : 0.0F) * 100) + "% complete"), rightX + 16, contentTop + 72, MUTED, false);
 
         drawCard(graphics, left, contributionTop, contentWidth, contributionHeight);
-        graphics.method_51439(this.field_22793, class_2561.method_43470("Member Contributions"), left + 16, contributionTop + 12, 0xFFF4FBFF, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43470("Member Contributions"), left + 16, contributionTop + 12, TEXT, false);
         int y = contributionTop + 34;
         int index = 0;
         // Rows are 22 px apart after 40 px of title and padding, and at least one row is always
@@ -100,16 +100,16 @@ public final class FactionQuestScreen extends AbstractFactionScreen {
             String amountLabel = entry.getValue() + " sugar cane";
             int amountWidth = this.field_22793.method_1727(amountLabel);
             drawSoftCard(graphics, left + 16, y - 4, contentWidth - 32, 18);
-            graphics.method_51439(this.field_22793, class_2561.method_43470(entry.getKey()), left + 30, y, 0xFFF4FBFF, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43470(entry.getKey()), left + 30, y, TEXT, false);
             // The amount is right-aligned 16 px inside the content edge. Zero amounts use the
             // muted colour.
-            graphics.method_51439(this.field_22793, class_2561.method_43470(amountLabel), right - 16 - amountWidth, y, entry.getValue() > 0 ? 0xFF7EF0B2 : 0xFFBDD0DE, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43470(amountLabel), right - 16 - amountWidth, y, entry.getValue() > 0 ? POSITIVE : MUTED, false);
             y += 22;
             index++;
         }
         // visibleRows is at least 1, so index stays 0 only when the contributions map is empty.
         if (index == 0) {
-            graphics.method_51439(this.field_22793, class_2561.method_43470("No contributions yet."), left + 30, y, 0xFFBDD0DE, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43470("No contributions yet."), left + 30, y, MUTED, false);
         }
 
         super.method_25394(graphics, mouseX, mouseY, partialTick);
