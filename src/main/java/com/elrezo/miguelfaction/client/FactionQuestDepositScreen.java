@@ -40,7 +40,7 @@ public final class FactionQuestDepositScreen extends AbstractFactionScreen {
         int x = frameX();
         int y = frameY();
         method_37063(class_4185.method_46430(class_2561.method_43470("Back"), button -> method_25419())
-                .method_46434(x + frameWidth() - 90, y + 18, 68, 20)
+                .method_46434(backButtonX(), y + 18, 68, 20)
                 .method_46431());
         method_37063(class_4185.method_46430(class_2561.method_43470("Deposit"), button -> confirmDeposit())
                 .method_46434(x + frameWidth() - 154, y + 54, 86, 20)
